@@ -67,9 +67,7 @@ public class PAKCreator {
 		sc = new Scanner(System.in);
 		System.out.println("Enter folder name:");
 		System.out.print(">");
-		// next() reads one whitespace-delimited token, so a folder name with spaces is cut at the
-		// first space.
-		folder = sc.next();
+		folder = sc.nextLine();
 		File f = new File(folder);
 		if(!f.exists()){
 			System.err.println("File does not exist: "+folder);
