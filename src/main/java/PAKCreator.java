@@ -14,9 +14,12 @@ public class PAKCreator {
 	private static List<File> list = new ArrayList<File>();
 	private static Scanner sc;
 	
-	private static void listFiles(String path){
+	private static void listFiles(String path) throws IOException{
 		File folder = new File(path);
 		File[] files = folder.listFiles();
+		if (files == null) {
+			throw new IOException("Cannot read folder: " + path);
+		}
 		for (File file : files) {
 			if (file.isFile()) {
 				list.add(file);
@@ -55,7 +58,7 @@ public class PAKCreator {
 			data.write(fileContent);
 			System.out.println(name);
 		}
-		try(FileOutputStream stream = new FileOutputStream(new File(folder + ".pak"))){
+		try(FileOutputStream stream = new FileOutputStream(new File(new File(folder) + ".pak"))){
 			stream.write(header.toByteArray());
 			stream.write(data.toByteArray());
 		}
@@ -75,8 +78,8 @@ public class PAKCreator {
 		}
 		String path = f.getAbsolutePath();
 		length = path.length()+1;
-		listFiles(path);
 		try {
+			listFiles(path);
 			writeFiles();
 		} catch (IOException e) {
 			e.printStackTrace();

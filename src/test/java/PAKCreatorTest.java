@@ -36,7 +36,7 @@ public class PAKCreatorTest {
 			file.getParentFile().mkdirs();
 			Files.writeString(file.toPath(), e.getValue());
 		}
-		type(dir.getAbsolutePath());
+		type(dir.getAbsolutePath() + "/");
 		ByteBuffer pak = ByteBuffer.wrap(Files.readAllBytes(new File(dir.getAbsolutePath() + ".pak").toPath())).order(ByteOrder.LITTLE_ENDIAN);
 		byte[] magic = new byte[4];
 		pak.get(magic);
@@ -69,18 +69,22 @@ public class PAKCreatorTest {
 	}
 	
 	@Test
-	public void missingFolderIsReported(){
+	public void missingOrPlainFolderIsReported() throws IOException{
 		String missing = new File(tmp.getRoot(), "missing").getAbsolutePath();
+		String plain = tmp.newFile("plain").getAbsolutePath();
 		PrintStream err = System.err;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(captured, true));
 		try{
 			type(missing);
+			type(plain);
 		}finally{
 			System.setErr(err);
 		}
 		assertTrue(captured.toString().contains("File does not exist: " + missing));
+		assertTrue(captured.toString().contains("Cannot read folder: " + plain));
 		assertFalse(new File(missing + ".pak").exists());
+		assertFalse(new File(plain + ".pak").exists());
 	}
 
 }
