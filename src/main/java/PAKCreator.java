@@ -15,8 +15,7 @@ public class PAKCreator {
 	private static Scanner sc;
 	
 	private static void listFiles(String path) throws IOException{
-		File folder = new File(path);
-		File[] files = folder.listFiles();
+		File[] files = new File(path).listFiles();
 		if (files == null) {
 			throw new IOException("Cannot read folder: " + path);
 		}
